@@ -1,0 +1,134 @@
+package com.smart.incoming.caller;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+public class CallerNameTalker extends Activity {
+
+	// Read by the message dialogs; nothing sets it, so the dark layout is shown.
+	static int SELECTED_THEME;
+	static final int WHITE_THEME = 1;
+
+	@Override
+	protected void onCreate( Bundle savedInstanceState )
+	{
+		super.onCreate( savedInstanceState );
+		if( savedInstanceState == null )
+		{
+			getFragmentManager().beginTransaction().add( android.R.id.content, new PlaceholderFragment() ).commit();
+		}
+	}
+
+	/**
+	 * The main screen: the announcement toggles, the messages around the name and the voice speed.
+	 */
+	public static class PlaceholderFragment extends Fragment {
+
+		static final String ON = "ON";
+		static final String OFF = "OFF";
+		static final float RATE_VERY_SLOW = 0.5f;
+		static final float RATE_SLOW = 0.75f;
+		static final float RATE_NORMAL = 1.0f;
+		static final float RATE_FAST = 1.5f;
+
+		final String[] arr_speed = { "Very Slow", "Slow", "Normal", "Fast" };
+		final IntentFilter smsIntentFilter = new IntentFilter( "android.provider.Telephony.SMS_RECEIVED" );
+		String msgBefore;
+		String msgAfter;
+		TextToSpeech tts;
+		ToggleButton btnDetectOnOff;
+		ToggleButton btnSmsOnOff;
+		ToggleButton btnSMSContOnOff;
+		View layReadSmsStatus;
+		TextView readSMSStatus;
+		TextView senderNameStatus;
+
+		final BroadcastReceiver saySmsReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive( Context context, Intent intent )
+			{
+			}
+		};
+
+		@Override
+		public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+		{
+			View rootView = inflater.inflate( R.layout.fragment_caller_name_talker, container, false );
+			tts = new TextToSpeech( getActivity(), null );
+			btnDetectOnOff = (ToggleButton)rootView.findViewById( R.id.btnDetectOnOff );
+			btnSmsOnOff = (ToggleButton)rootView.findViewById( R.id.btnSmsOnOff );
+			btnSMSContOnOff = (ToggleButton)rootView.findViewById( R.id.btnSMSContOnOff );
+			layReadSmsStatus = rootView.findViewById( R.id.layReadSmsStatus );
+			readSMSStatus = (TextView)rootView.findViewById( R.id.readSMSStatus );
+			senderNameStatus = (TextView)rootView.findViewById( R.id.senderNameStatus );
+			rootView.findViewById( R.id.layDetectStatus ).setOnClickListener( new DetectToggleListener( this ) );
+			rootView.findViewById( R.id.laySenderNameStatus ).setOnClickListener( new SmsToggleListener( this ) );
+			layReadSmsStatus.setOnClickListener( new SmsContToggleListener( this ) );
+			btnSmsOnOff.setOnCheckedChangeListener( new SmsNameCheckListener( this ) );
+			btnSMSContOnOff.setOnCheckedChangeListener( new ReadSmsCheckListener( this ) );
+			rootView.findViewById( R.id.btnBeforeMessage ).setOnClickListener( new BeforeMessageListener( this ) );
+			rootView.findViewById( R.id.btnAfterMessage ).setOnClickListener( new AfterMessageListener( this ) );
+			rootView.findViewById( R.id.btnVoiceSpeed ).setOnClickListener( new VoiceSpeedListener( this ) );
+			rootView.findViewById( R.id.btnSpeakName ).setOnClickListener( new SpeakNameListener( this ) );
+			rootView.findViewById( R.id.btnAbout ).setOnClickListener( new AboutDialogListener( this ) );
+
+			// Restored through setChecked, so the check listeners set the labels and the receivers.
+			msgBefore = getBeforeMessage();
+			msgAfter = getAfterMessage();
+			btnSmsOnOff.setChecked( settings().getBoolean( "sms_name_status", false ) );
+			btnSMSContOnOff.setChecked( settings().getBoolean( "read_sms_status", false ) );
+			layReadSmsStatus.setEnabled( btnSmsOnOff.isChecked() );
+			// As in the voice speed dialog, a stored 0 stands for Normal.
+			int speed = getVoiceSpeed() == 0 ? 2 : getVoiceSpeed();
+			tts.setSpeechRate( new float[] { RATE_VERY_SLOW, RATE_SLOW, RATE_NORMAL, RATE_FAST }[speed] );
+			return rootView;
+		}
+
+		SharedPreferences settings()
+		{
+			return getActivity().getPreferences( Context.MODE_PRIVATE );
+		}
+
+		void saveString( String key, String value )
+		{
+			settings().edit().putString( key, value ).apply();
+		}
+
+		void saveStatus( String key, boolean value )
+		{
+			settings().edit().putBoolean( key, value ).apply();
+		}
+
+		void saveInt( String key, int value )
+		{
+			settings().edit().putInt( key, value ).apply();
+		}
+
+		String getBeforeMessage()
+		{
+			return settings().getString( "Before Message", "" );
+		}
+
+		String getAfterMessage()
+		{
+			return settings().getString( "AfterMessage", "" );
+		}
+
+		int getVoiceSpeed()
+		{
+			return settings().getInt( "voice_speed", 0 );
+		}
+	}
+}
