@@ -7,8 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.PhoneLookup;
+import android.provider.Telephony;
 import android.speech.tts.TextToSpeech;
+import android.telephony.SmsMessage;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +22,6 @@ import android.widget.ToggleButton;
 
 public class CallerNameTalker extends Activity {
 
-	// Read by the message dialogs; nothing sets it, so the dark layout is shown.
 	static int SELECTED_THEME;
 	static final int WHITE_THEME = 1;
 
@@ -31,9 +35,6 @@ public class CallerNameTalker extends Activity {
 		}
 	}
 
-	/**
-	 * The main screen: the announcement toggles, the messages around the name and the voice speed.
-	 */
 	public static class PlaceholderFragment extends Fragment {
 
 		static final String ON = "ON";
@@ -59,6 +60,18 @@ public class CallerNameTalker extends Activity {
 			@Override
 			public void onReceive( Context context, Intent intent )
 			{
+				SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent( intent );
+				sayName( messages[0].getOriginatingAddress() );
+				if( settings().getBoolean( "read_sms_status", false ) )
+				{
+					// A long SMS comes in several parts.
+					String text = "";
+					for( SmsMessage message : messages )
+					{
+						text += message.getMessageBody();
+					}
+					tts.speak( text, TextToSpeech.QUEUE_ADD, null );
+				}
 			}
 		};
 
@@ -67,12 +80,12 @@ public class CallerNameTalker extends Activity {
 		{
 			View rootView = inflater.inflate( R.layout.fragment_caller_name_talker, container, false );
 			tts = new TextToSpeech( getActivity(), null );
-			btnDetectOnOff = (ToggleButton)rootView.findViewById( R.id.btnDetectOnOff );
-			btnSmsOnOff = (ToggleButton)rootView.findViewById( R.id.btnSmsOnOff );
-			btnSMSContOnOff = (ToggleButton)rootView.findViewById( R.id.btnSMSContOnOff );
+			btnDetectOnOff = rootView.findViewById( R.id.btnDetectOnOff );
+			btnSmsOnOff = rootView.findViewById( R.id.btnSmsOnOff );
+			btnSMSContOnOff = rootView.findViewById( R.id.btnSMSContOnOff );
 			layReadSmsStatus = rootView.findViewById( R.id.layReadSmsStatus );
-			readSMSStatus = (TextView)rootView.findViewById( R.id.readSMSStatus );
-			senderNameStatus = (TextView)rootView.findViewById( R.id.senderNameStatus );
+			readSMSStatus = rootView.findViewById( R.id.readSMSStatus );
+			senderNameStatus = rootView.findViewById( R.id.senderNameStatus );
 			rootView.findViewById( R.id.layDetectStatus ).setOnClickListener( new DetectToggleListener( this ) );
 			rootView.findViewById( R.id.laySenderNameStatus ).setOnClickListener( new SmsToggleListener( this ) );
 			layReadSmsStatus.setOnClickListener( new SmsContToggleListener( this ) );
@@ -94,6 +107,23 @@ public class CallerNameTalker extends Activity {
 			int speed = getVoiceSpeed() == 0 ? 2 : getVoiceSpeed();
 			tts.setSpeechRate( new float[] { RATE_VERY_SLOW, RATE_SLOW, RATE_NORMAL, RATE_FAST }[speed] );
 			return rootView;
+		}
+
+		/**
+		 * Speaks the before-message, the contact's name for the number (the number itself when no
+		 * contact has it) and the after-message.
+		 */
+		void sayName( String number )
+		{
+			String name = number;
+			try( Cursor cursor = getActivity().getContentResolver().query( Uri.withAppendedPath( PhoneLookup.CONTENT_FILTER_URI, Uri.encode( number ) ), new String[] { PhoneLookup.DISPLAY_NAME }, null, null, null ) )
+			{
+				if( cursor != null && cursor.moveToFirst() )
+				{
+					name = cursor.getString( 0 );
+				}
+			}
+			tts.speak( getBeforeMessage() + " " + name + " " + getAfterMessage(), TextToSpeech.QUEUE_ADD, null );
 		}
 
 		SharedPreferences settings()

@@ -6,9 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-/**
- * Opens the app's store page for feedback.
- */
 class FeedbackClickListener implements OnClickListener {
 	final AboutDialogListener aboutDialog;
 

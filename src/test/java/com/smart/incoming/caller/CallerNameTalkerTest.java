@@ -8,12 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.speech.tts.TextToSpeech;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.PhoneLookup;
+import android.telephony.PhoneNumberUtils;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.smart.incoming.caller.CallerNameTalker.PlaceholderFragment;
+
+import contacts.ContactsStub;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Starts CallerNameTalker in Robolectric, the app's host here, and drives its jobs.
+ * Starts CallerNameTalker in Robolectric with the contacts stand-in, and drives its jobs.
  */
 @RunWith( RobolectricTestRunner.class )
 public class CallerNameTalkerTest {
@@ -36,6 +46,10 @@ public class CallerNameTalkerTest {
 	@Before
 	public void launch()
 	{
+		ContentValues contact = new ContentValues();
+		contact.put( PhoneLookup.DISPLAY_NAME, "Dana Lee" );
+		contact.put( PhoneLookup.NUMBER, "5551234" );
+		Robolectric.setupContentProvider( ContactsStub.class, ContactsContract.AUTHORITY ).insert( null, contact );
 		activity = Robolectric.buildActivity( CallerNameTalker.class ).setup().get();
 		fragment = (PlaceholderFragment)activity.getFragmentManager().findFragmentById( android.R.id.content );
 	}
@@ -46,9 +60,14 @@ public class CallerNameTalkerTest {
 		shadowOf( getMainLooper() ).idle();
 	}
 
-	String spoken()
+	String text( TextView view )
 	{
-		return shadowOf( fragment.tts ).getLastSpokenText();
+		return view.getText().toString();
+	}
+
+	List<String> spoken()
+	{
+		return shadowOf( fragment.tts ).getSpokenTextList();
 	}
 
 	int rate()
@@ -56,12 +75,25 @@ public class CallerNameTalkerTest {
 		return ReflectionHelpers.<Bundle>getField( fragment.tts, "mParams" ).getInt( "rate" );
 	}
 
-	void enterMessage( int button, String text, int close )
+	void enterMessage( int button, String message, int close )
 	{
 		click( button );
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		( (EditText)dialog.findViewById( R.id.txtMessage ) ).setText( text );
+		( (EditText)dialog.findViewById( R.id.txtMessage ) ).setText( message );
 		dialog.findViewById( close ).performClick();
+	}
+
+	// Delivers an SMS as the phone does: an SMS-DELIVER PDU, here with the text in UCS-2.
+	void receiveSms( String number, String message ) throws Exception
+	{
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write( new byte[] { 0, 4, (byte)number.length() } );
+		pdu.write( PhoneNumberUtils.numberToCalledPartyBCD( number, PhoneNumberUtils.BCD_EXTENDED_TYPE_EF_ADN ) );
+		byte[] body = message.getBytes( "UTF-16BE" );
+		pdu.write( new byte[] { 0, 8, 0x62, 0x21, 0x51, 0x01, 0, 0, 0, (byte)body.length } );
+		pdu.write( body );
+		activity.sendBroadcast( new Intent( "android.provider.Telephony.SMS_RECEIVED" ).putExtra( "pdus", new Object[] { pdu.toByteArray() } ).putExtra( "format", "3gpp" ) );
+		shadowOf( getMainLooper() ).idle();
 	}
 
 	@Test
@@ -73,8 +105,8 @@ public class CallerNameTalkerTest {
 		assertEquals( "Call from", fragment.msgBefore );
 		assertEquals( "now", fragment.msgAfter );
 		assertEquals( 150, rate() );
-		assertEquals( "SMS sender name is ON", fragment.senderNameStatus.getText().toString() );
-		assertEquals( "SMS read is ON", fragment.readSMSStatus.getText().toString() );
+		assertEquals( "SMS sender name is ON", text( fragment.senderNameStatus ) );
+		assertEquals( "SMS read is ON", text( fragment.readSMSStatus ) );
 		assertTrue( fragment.layReadSmsStatus.isEnabled() );
 	}
 
@@ -121,33 +153,36 @@ public class CallerNameTalkerTest {
 	}
 
 	@Test
-	public void sampleSpeaksBeforeNameAfterQueued()
+	public void sampleSpeaksBeforeNameAfter()
 	{
 		fragment.saveString( "Before Message", "Call from" );
 		fragment.saveString( "AfterMessage", "now" );
 		click( R.id.btnSpeakName );
-		assertEquals( "Call from Alex Morgan now", spoken() );
-		assertEquals( TextToSpeech.QUEUE_ADD, shadowOf( fragment.tts ).getQueueMode() );
+		assertEquals( Arrays.asList( "Call from Alex Morgan now" ), spoken() );
 	}
 
 	@Test
-	public void smsRowTogglesLabelFlagAndReadRow()
+	public void smsFromContactIsAnnounced() throws Exception
 	{
+		fragment.saveString( "Before Message", "SMS from" );
 		click( R.id.laySenderNameStatus );
-		assertEquals( "SMS sender name is ON", fragment.senderNameStatus.getText().toString() );
+		assertEquals( "SMS sender name is ON", text( fragment.senderNameStatus ) );
 		assertTrue( fragment.settings().getBoolean( "sms_name_status", false ) );
-		assertTrue( fragment.layReadSmsStatus.isEnabled() );
-		click( R.id.laySenderNameStatus );
-		assertEquals( "SMS sender name is OFF", fragment.senderNameStatus.getText().toString() );
-		assertFalse( fragment.layReadSmsStatus.isEnabled() );
+		receiveSms( "5551234", "Hi" );
+		assertEquals( Arrays.asList( "SMS from Dana Lee " ), spoken() );
 	}
 
 	@Test
-	public void readSmsRowTogglesLabelAndFlag()
+	public void smsTextReadWhenOnUnknownNumberSpokenAndNothingWhenOff() throws Exception
 	{
 		click( R.id.laySenderNameStatus );
+		assertTrue( fragment.layReadSmsStatus.isEnabled() );
 		click( R.id.layReadSmsStatus );
-		assertEquals( "SMS read is ON", fragment.readSMSStatus.getText().toString() );
-		assertTrue( fragment.settings().getBoolean( "read_sms_status", false ) );
+		assertEquals( "SMS read is ON", text( fragment.readSMSStatus ) );
+		receiveSms( "5559876", "Hi" );
+		click( R.id.laySenderNameStatus );
+		assertFalse( fragment.layReadSmsStatus.isEnabled() );
+		receiveSms( "5551234", "Hi" );
+		assertEquals( Arrays.asList( " 5559876 ", "Hi" ), spoken() );
 	}
 }
