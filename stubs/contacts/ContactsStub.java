@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.PhoneLookup;
-import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class ContactsStub extends ContentProvider {
 		MatrixCursor cursor = new MatrixCursor( new String[] { PhoneLookup.DISPLAY_NAME } );
 		for( ContentValues row : rows )
 		{
-			if( PhoneNumberUtils.compare( uri.getLastPathSegment(), row.getAsString( PhoneLookup.NUMBER ) ) )
+			if( uri.getLastPathSegment().equals( row.get( PhoneLookup.NUMBER ) ) )
 			{
 				cursor.addRow( new Object[] { row.get( PhoneLookup.DISPLAY_NAME ) } );
 			}

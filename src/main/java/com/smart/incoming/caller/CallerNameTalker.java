@@ -62,15 +62,13 @@ public class CallerNameTalker extends Activity {
 			{
 				SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent( intent );
 				sayName( messages[0].getOriginatingAddress() );
-				if( settings().getBoolean( "read_sms_status", false ) )
+				// A long SMS comes in several parts, each read after the other.
+				for( SmsMessage message : messages )
 				{
-					// A long SMS comes in several parts.
-					String text = "";
-					for( SmsMessage message : messages )
+					if( settings().getBoolean( "read_sms_status", false ) )
 					{
-						text += message.getMessageBody();
+						tts.speak( message.getMessageBody(), TextToSpeech.QUEUE_ADD, null );
 					}
-					tts.speak( text, TextToSpeech.QUEUE_ADD, null );
 				}
 			}
 		};
@@ -89,6 +87,7 @@ public class CallerNameTalker extends Activity {
 			rootView.findViewById( R.id.layDetectStatus ).setOnClickListener( new DetectToggleListener( this ) );
 			rootView.findViewById( R.id.laySenderNameStatus ).setOnClickListener( new SmsToggleListener( this ) );
 			layReadSmsStatus.setOnClickListener( new SmsContToggleListener( this ) );
+			btnDetectOnOff.setOnCheckedChangeListener( new DetectCheckListener( this ) );
 			btnSmsOnOff.setOnCheckedChangeListener( new SmsNameCheckListener( this ) );
 			btnSMSContOnOff.setOnCheckedChangeListener( new ReadSmsCheckListener( this ) );
 			rootView.findViewById( R.id.btnBeforeMessage ).setOnClickListener( new BeforeMessageListener( this ) );
@@ -100,6 +99,7 @@ public class CallerNameTalker extends Activity {
 			// Restored through setChecked, so the check listeners set the labels and the receivers.
 			msgBefore = getBeforeMessage();
 			msgAfter = getAfterMessage();
+			btnDetectOnOff.setChecked( settings().getBoolean( "detect_status", false ) );
 			btnSmsOnOff.setChecked( settings().getBoolean( "sms_name_status", false ) );
 			btnSMSContOnOff.setChecked( settings().getBoolean( "read_sms_status", false ) );
 			layReadSmsStatus.setEnabled( btnSmsOnOff.isChecked() );
@@ -109,10 +109,7 @@ public class CallerNameTalker extends Activity {
 			return rootView;
 		}
 
-		/**
-		 * Speaks the before-message, the contact's name for the number (the number itself when no
-		 * contact has it) and the after-message.
-		 */
+		// Says the contact's name for the number, or the number when no contact has it.
 		void sayName( String number )
 		{
 			String name = number;

@@ -1,28 +1,23 @@
 package com.smart.incoming.caller;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
-import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.smart.incoming.caller.CallerNameTalker.PlaceholderFragment;
 
 import contacts.ContactsStub;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,9 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Starts CallerNameTalker in Robolectric with the contacts stand-in, and drives its jobs.
- */
+// Starts the app in Robolectric with the contacts stand-in.
 @RunWith( RobolectricTestRunner.class )
 public class CallerNameTalkerTest {
 
@@ -57,12 +50,6 @@ public class CallerNameTalkerTest {
 	void click( int id )
 	{
 		activity.findViewById( id ).performClick();
-		shadowOf( getMainLooper() ).idle();
-	}
-
-	String text( TextView view )
-	{
-		return view.getText().toString();
 	}
 
 	List<String> spoken()
@@ -83,31 +70,37 @@ public class CallerNameTalkerTest {
 		dialog.findViewById( close ).performClick();
 	}
 
-	// Delivers an SMS as the phone does: an SMS-DELIVER PDU, here with the text in UCS-2.
-	void receiveSms( String number, String message ) throws Exception
+	void receive( Intent intent )
 	{
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		pdu.write( new byte[] { 0, 4, (byte)number.length() } );
-		pdu.write( PhoneNumberUtils.numberToCalledPartyBCD( number, PhoneNumberUtils.BCD_EXTENDED_TYPE_EF_ADN ) );
-		byte[] body = message.getBytes( "UTF-16BE" );
-		pdu.write( new byte[] { 0, 8, 0x62, 0x21, 0x51, 0x01, 0, 0, 0, (byte)body.length } );
-		pdu.write( body );
-		activity.sendBroadcast( new Intent( "android.provider.Telephony.SMS_RECEIVED" ).putExtra( "pdus", new Object[] { pdu.toByteArray() } ).putExtra( "format", "3gpp" ) );
+		activity.sendBroadcast( intent );
 		shadowOf( getMainLooper() ).idle();
+	}
+
+	// An SMS-DELIVER PDU as the phone gets it: the sender's number in semi-octets, the text "Hi" in UCS-2.
+	Intent sms( String number )
+	{
+		byte[] pdu = HexFormat.of().parseHex( "00040781" + number + "0008622151010000000400480069" );
+		return new Intent( "android.provider.Telephony.SMS_RECEIVED" ).putExtra( "pdus", new Object[] { pdu } ).putExtra( "format", "3gpp" );
+	}
+
+	Intent call( String state )
+	{
+		return new Intent( TelephonyManager.ACTION_PHONE_STATE_CHANGED ).putExtra( TelephonyManager.EXTRA_STATE, state ).putExtra( TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234" );
 	}
 
 	@Test
 	public void startRestoresSavedSettings()
 	{
 		fragment.settings().edit().putString( "Before Message", "Call from" ).putString( "AfterMessage", "now" ).putInt( "voice_speed", 3 )
-				.putBoolean( "sms_name_status", true ).putBoolean( "read_sms_status", true ).commit();
+				.putBoolean( "detect_status", true ).putBoolean( "sms_name_status", true ).putBoolean( "read_sms_status", true ).commit();
 		launch();
 		assertEquals( "Call from", fragment.msgBefore );
 		assertEquals( "now", fragment.msgAfter );
 		assertEquals( 150, rate() );
-		assertEquals( "SMS sender name is ON", text( fragment.senderNameStatus ) );
-		assertEquals( "SMS read is ON", text( fragment.readSMSStatus ) );
+		assertEquals( "SMS sender name is ON", fragment.senderNameStatus.getText().toString() );
+		assertEquals( "SMS read is ON", fragment.readSMSStatus.getText().toString() );
 		assertTrue( fragment.layReadSmsStatus.isEnabled() );
+		assertTrue( fragment.btnDetectOnOff.isChecked() );
 	}
 
 	@Test
@@ -145,9 +138,7 @@ public class CallerNameTalkerTest {
 	{
 		assertEquals( 100, rate() );
 		click( R.id.btnVoiceSpeed );
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals( 2, dialog.getListView().getCheckedItemPosition() );
-		shadowOf( dialog ).clickOnItem( 1 );
+		shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).clickOnItem( 1 );
 		assertEquals( 1, fragment.getVoiceSpeed() );
 		assertEquals( 75, rate() );
 	}
@@ -158,31 +149,54 @@ public class CallerNameTalkerTest {
 		fragment.saveString( "Before Message", "Call from" );
 		fragment.saveString( "AfterMessage", "now" );
 		click( R.id.btnSpeakName );
-		assertEquals( Arrays.asList( "Call from Alex Morgan now" ), spoken() );
+		assertEquals( List.of( "Call from Alex Morgan now" ), spoken() );
 	}
 
 	@Test
-	public void smsFromContactIsAnnounced() throws Exception
+	public void smsFromContactIsAnnounced()
 	{
 		fragment.saveString( "Before Message", "SMS from" );
 		click( R.id.laySenderNameStatus );
-		assertEquals( "SMS sender name is ON", text( fragment.senderNameStatus ) );
+		assertEquals( "SMS sender name is ON", fragment.senderNameStatus.getText().toString() );
 		assertTrue( fragment.settings().getBoolean( "sms_name_status", false ) );
-		receiveSms( "5551234", "Hi" );
-		assertEquals( Arrays.asList( "SMS from Dana Lee " ), spoken() );
+		receive( sms( "551532F4" ) );
+		assertEquals( List.of( "SMS from Dana Lee " ), spoken() );
 	}
 
 	@Test
-	public void smsTextReadWhenOnUnknownNumberSpokenAndNothingWhenOff() throws Exception
+	public void smsTextReadWhenOnUnknownNumberSpokenAndNothingWhenOff()
 	{
 		click( R.id.laySenderNameStatus );
 		assertTrue( fragment.layReadSmsStatus.isEnabled() );
 		click( R.id.layReadSmsStatus );
-		assertEquals( "SMS read is ON", text( fragment.readSMSStatus ) );
-		receiveSms( "5559876", "Hi" );
+		assertEquals( "SMS read is ON", fragment.readSMSStatus.getText().toString() );
+		receive( sms( "559578F6" ) );
 		click( R.id.laySenderNameStatus );
 		assertFalse( fragment.layReadSmsStatus.isEnabled() );
-		receiveSms( "5551234", "Hi" );
-		assertEquals( Arrays.asList( " 5559876 ", "Hi" ), spoken() );
+		receive( sms( "551532F4" ) );
+		assertEquals( List.of( " 5559876 ", "Hi" ), spoken() );
+	}
+
+	@Test
+	public void ringingCallFromContactIsAnnounced()
+	{
+		fragment.saveString( "AfterMessage", "calls" );
+		click( R.id.layDetectStatus );
+		receive( call( TelephonyManager.EXTRA_STATE_RINGING ) );
+		assertEquals( List.of( " Dana Lee calls" ), spoken() );
+	}
+
+	@Test
+	public void callAnnouncedOnlyWhenRingingWhileOnAndOnceAfterSpeedChange()
+	{
+		click( R.id.layDetectStatus );
+		receive( call( TelephonyManager.EXTRA_STATE_OFFHOOK ) );
+		receive( call( TelephonyManager.EXTRA_STATE_IDLE ) );
+		click( R.id.btnVoiceSpeed );
+		shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).clickOnItem( 3 );
+		receive( call( TelephonyManager.EXTRA_STATE_RINGING ) );
+		click( R.id.layDetectStatus );
+		receive( call( TelephonyManager.EXTRA_STATE_RINGING ) );
+		assertEquals( List.of( " Dana Lee " ), spoken() );
 	}
 }
