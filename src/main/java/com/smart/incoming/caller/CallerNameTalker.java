@@ -62,10 +62,10 @@ public class CallerNameTalker extends Activity {
 			{
 				SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent( intent );
 				sayName( messages[0].getOriginatingAddress() );
-				// A long SMS comes in several parts, each read after the other.
-				for( SmsMessage message : messages )
+				if( settings().getBoolean( "read_sms_status", false ) )
 				{
-					if( settings().getBoolean( "read_sms_status", false ) )
+					// A long SMS comes in several parts, read one after the other.
+					for( SmsMessage message : messages )
 					{
 						tts.speak( message.getMessageBody(), TextToSpeech.QUEUE_ADD, null );
 					}
