@@ -103,8 +103,8 @@ public class CallerNameTalker extends Activity {
 			btnSmsOnOff.setChecked( settings().getBoolean( "sms_name_status", false ) );
 			btnSMSContOnOff.setChecked( settings().getBoolean( "read_sms_status", false ) );
 			layReadSmsStatus.setEnabled( btnSmsOnOff.isChecked() );
-			// As in the voice speed dialog, a stored 0 stands for Normal.
-			int speed = getVoiceSpeed() == 0 ? 2 : getVoiceSpeed();
+			// As in the voice speed dialog, nothing stored stands for Normal.
+			int speed = getVoiceSpeed() == -1 ? 2 : getVoiceSpeed();
 			tts.setSpeechRate( new float[] { RATE_VERY_SLOW, RATE_SLOW, RATE_NORMAL, RATE_FAST }[speed] );
 			return rootView;
 		}
@@ -155,7 +155,7 @@ public class CallerNameTalker extends Activity {
 
 		int getVoiceSpeed()
 		{
-			return settings().getInt( "voice_speed", 0 );
+			return settings().getInt( "voice_speed", -1 );
 		}
 	}
 }
