@@ -22,8 +22,8 @@ class VoiceSpeedListener implements OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder( fragment.getActivity() );
 		builder.setTitle( "Set Voice Speed" );
 		int selected;
-		// Nothing stored (-1) preselects item 2. Any other value is used as the index directly, so it must
-		// fall within arr_speed.
+		// Nothing stored (-1) preselects item 2. Any other value is used as the index directly, so it
+		// must fall within arr_speed.
 		if( fragment.getVoiceSpeed() == -1 )
 		{
 			selected = 2;
