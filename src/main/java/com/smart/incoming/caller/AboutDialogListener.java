@@ -28,7 +28,7 @@ class AboutDialogListener implements OnClickListener {
 		// is set.
 		dialog.getWindow().requestFeature( Window.FEATURE_NO_TITLE );
 		View view = fragment.getActivity().getLayoutInflater().inflate( R.layout.dialog_about_app, null );
-		TextView txtFeedBack = (TextView)view.findViewById( R.id.txtFeedback );
+		TextView txtFeedBack = view.findViewById( R.id.txtFeedback );
 		txtFeedBack.setOnClickListener( new FeedbackClickListener( this ) );
 		dialog.setContentView( view );
 		// Done after setContentView so the dialog spans the full screen width and only as tall as

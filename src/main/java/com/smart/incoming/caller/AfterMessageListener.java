@@ -36,9 +36,9 @@ class AfterMessageListener implements OnClickListener {
 			view = inflater.inflate( R.layout.dialog_enter_message, null );
 		}
 		dialog.setContentView( view );
-		final Button btnOk = (Button)view.findViewById( R.id.btnOk );
-		Button btnCancel = (Button)view.findViewById( R.id.btnCancel );
-		final EditText editMessage = (EditText)view.findViewById( R.id.txtMessage );
+		final Button btnOk = view.findViewById( R.id.btnOk );
+		Button btnCancel = view.findViewById( R.id.btnCancel );
+		final EditText editMessage = view.findViewById( R.id.txtMessage );
 		// The box starts with the current after-message.
 		editMessage.setText( fragment.msgAfter );
 		btnOk.setOnClickListener( new OnClickListener() {

@@ -39,9 +39,9 @@ class BeforeMessageListener implements OnClickListener {
 		}
 
 		dialog.setContentView( view );
-		Button btnOk = (Button)view.findViewById( R.id.btnOk );
-		Button btnCancel = (Button)view.findViewById( R.id.btnCancel );
-		final EditText editMessage = (EditText)view.findViewById( R.id.txtMessage );
+		Button btnOk = view.findViewById( R.id.btnOk );
+		Button btnCancel = view.findViewById( R.id.btnCancel );
+		final EditText editMessage = view.findViewById( R.id.txtMessage );
 		// The box starts with the current before-message.
 		editMessage.setText( fragment.msgBefore );
 		btnOk.setOnClickListener( new OnClickListener() {
