@@ -17,8 +17,8 @@ class SpeakNameListener implements OnClickListener {
 	public void onClick( View v )
 	{
 		// The spoken text is the before-message, a name, then the after-message.
-		String name = new StringBuilder().append( fragment.getBeforeMessage() ).append( " Alex Morgan " ).append( fragment.getAfterMessage() ).toString();
+		String text = fragment.getBeforeMessage() + " Alex Morgan " + fragment.getAfterMessage();
 		// QUEUE_ADD waits for any speech in progress instead of cutting it off.
-		fragment.tts.speak( name, TextToSpeech.QUEUE_ADD, null );
+		fragment.tts.speak( text, TextToSpeech.QUEUE_ADD, null );
 	}
 }
