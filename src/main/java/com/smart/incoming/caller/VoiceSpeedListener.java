@@ -69,7 +69,7 @@ class VoiceSpeedListener implements OnClickListener {
 			}
 		} );
 		builder.setNegativeButton( "Cancel", new DialogInterface.OnClickListener() {
-			public void onClick( DialogInterface dialog, int arg1 )
+			public void onClick( DialogInterface dialog, int which )
 			{
 				dialog.dismiss();
 			}
